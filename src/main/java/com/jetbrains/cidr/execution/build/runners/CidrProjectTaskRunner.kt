@@ -1,0 +1,8 @@
+package com.jetbrains.cidr.execution.build.runners
+
+import com.intellij.openapi.diagnostic.Logger
+
+/**
+ * Logger for this file, named after CidrProjectTaskRunner.
+ */
+private val LOG = Logger.getInstance(CidrProjectTaskRunner::class.java)
