@@ -1,0 +1,5 @@
+package com.jetbrains.cidr.toolchains;
+
+public enum OSType {
+  WIN, MAC, LINUX
+}
