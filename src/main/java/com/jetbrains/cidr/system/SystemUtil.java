@@ -98,8 +98,8 @@ public final class SystemUtil {
   }
 
   public static boolean isExecutable(@NotNull HostMachine host, @NotNull String path) throws ExecutionException {
-    // The result is true only when `test -e` exits with 0 on the host within the default timeout.
-    GeneralCommandLine command = new GeneralCommandLine("test", "-e", path);
+    // The result is true only when `test -x` exits with 0 on the host within the default timeout.
+    GeneralCommandLine command = new GeneralCommandLine("test", "-x", path);
     ProcessOutput output = host.runProcess(command, RemoteHostUtil.DEFAULT_COMMAND_TIMEOUT);
     return output.getExitCode() == 0;
   }

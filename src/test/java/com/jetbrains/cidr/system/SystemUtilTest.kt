@@ -47,8 +47,10 @@ class SystemUtilTest {
   @Test
   fun isExecutableRunsTestOnHost(@TempDir dir: File) {
     deployment.addServer("exec", credentials, dir)
-    File(dir, "cc").createNewFile()
+    File(dir, "cc").apply { createNewFile(); setExecutable(true) }
+    File(dir, "as").createNewFile()
     assertTrue(SystemUtil.isExecutable(RemoteHost("exec", OSType.LINUX), "$dir/cc"))
+    assertFalse(SystemUtil.isExecutable(RemoteHost("exec", OSType.LINUX), "$dir/as"))
     assertFalse(SystemUtil.isExecutable(RemoteHost("exec", OSType.LINUX), "$dir/ld"))
   }
 
