@@ -9,7 +9,7 @@ import com.jetbrains.cidr.lang.util.OCHeaderGuardUtil
 
 open class CidrCreateFromTemplateHandler : DefaultCreateFromTemplateHandler() {
   companion object {
-    const val FILE_NAME_PROPERTY_2 = "FILENAME"
+    const val FILENAME = "FILENAME"
     const val INCLUDE_GUARD = "INCLUDE_GUARD"
   }
 
@@ -22,7 +22,7 @@ open class CidrCreateFromTemplateHandler : DefaultCreateFromTemplateHandler() {
     // Runs first so the base properties, including DIR_PATH, exist before the guard is computed.
     super.prepareProperties(properties, filename, template, project)
 
-    properties[FILE_NAME_PROPERTY_2] = filename
+    properties[FILENAME] = filename
     properties[INCLUDE_GUARD] = generateIncludeGuard(properties, filename, template, project)
   }
 
